@@ -194,6 +194,9 @@ public class Canv extends Canvas implements Runnable{
 				level++;
 				nextScore = score + level * 10;
 				changeSleep(this);
+				// The loop waits on currentSleep; fast drop keeps SKIP_SLEEP until UP is released.
+				if (!skip)
+					currentSleep = sleep;
 				board.setScore(score);
 			}
 			BoardInfo.setLevel(level);
