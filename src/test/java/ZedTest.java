@@ -55,6 +55,13 @@ public class ZedTest {
 		return c;
 	}
 
+	/** Falling pieces in the right lane, the player in the left one, piece 0 a step above the bottom. */
+	static void aboutToPass(Board b) {
+		for (int i = 0; i < b.pieces.length; i++)
+			b.piecesX[i] = b.boardX + 3 * Options.P_W;
+		b.piecesY[0] = b.boardH - Options.P_W;
+	}
+
 	static void key(Canv c, int gameAction) {
 		c.keyPressed(c.getKeyCode(gameAction));
 	}
@@ -137,10 +144,7 @@ public class ZedTest {
 		Canv c = play(0);
 		Board b = c.board;
 		int n = b.pieces.length;
-		// Falling pieces in the right lane, the player in the left one, piece 0 a step above the bottom.
-		for (int i = 0; i < n; i++)
-			b.piecesX[i] = b.boardX + 3 * Options.P_W;
-		b.piecesY[0] = b.boardH - Options.P_W;
+		aboutToPass(b);
 		int[] y = b.piecesY.clone();
 		int borderY = b.border.sprites1[0].getY();
 		tick(c);
@@ -195,9 +199,7 @@ public class ZedTest {
 	public void fastDropSpeedsUpAndScoresSix() throws InterruptedException {
 		Canv c = play(0);
 		Board b = c.board;
-		for (int i = 0; i < b.pieces.length; i++)
-			b.piecesX[i] = b.boardX + 3 * Options.P_W;
-		b.piecesY[0] = b.boardH - Options.P_W;
+		aboutToPass(b);
 		key(c, Canvas.UP);
 		assertEquals(Options.SKIP_SLEEP, c.currentSleep);
 		tick(c);
