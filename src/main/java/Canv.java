@@ -179,10 +179,10 @@ public class Canv extends Canvas implements Runnable{
 			if (t < currentTime + currentSleep)
 				continue;
 			currentTime = t;
-			// Game ends here, but the rest of this tick still runs once before the loop exits.
+			// Game ends here, but the rest of this tick still runs once before the loop exits; the hi
+			// score is stored after that tick's points.
 			if (!board.downSprites()) {
 				stopRun();
-				BoardInfo.hiScoreStore();
 			}
 			board.firstSpriteNewInstance(skip);
 			board.getBoardBorder().changeKoor();
@@ -201,11 +201,14 @@ public class Canv extends Canvas implements Runnable{
 			}
 			BoardInfo.setLevel(level);
 			BoardInfo.setScore(score);
+			if (gameOver)
+				BoardInfo.hiScoreStore();
 			repaint();
 		}
 	}
 	public void keyPressed(int key){
-		switch (getGameAction(key)) {
+		// RSOFT may be 0, which getGameAction rejects; it has no game action anyway.
+		switch (key == RSOFT ? 0 : getGameAction(key)) {
 			case UP:
 				// Fast drop while UP is held; skip also makes each recycled piece worth 6.
 				currentSleep = Options.SKIP_SLEEP;
@@ -283,21 +286,21 @@ public class Canv extends Canvas implements Runnable{
 		}
 	}
 	public void pointerReleased(int x,int y){
-		// Only key1 sends a release, so fast drop stops when the finger leaves it.
-		if (isKey(x, y, 1)) {
+		// Only key1 sends a release; a pressed key is let go wherever the finger lifts.
+		if (key1 || isKey(x, y, 1)) {
 			keyReleased(getKeyCode(UP));
 			key1 = false;
 		}
-		else if (isKey(x, y, 2)) {
+		else if (key2 || isKey(x, y, 2)) {
 			key2 = false;
 		}
-		else if (isKey(x, y ,3)) {
+		else if (key3 || isKey(x, y ,3)) {
 			key3 = false;
 		}
-		else if (isKey(x, y, 4)) {
+		else if (key4 || isKey(x, y, 4)) {
 			key4 = false;
 		}
-		else if (isKey(x, y, 5)) {
+		else if (key5 || isKey(x, y, 5)) {
 			key5 = false;
 		}
 	}
