@@ -343,7 +343,7 @@ public class Canv extends Canvas implements Runnable{
 	 * Each level multiplies the delay by 6/7 with integer division: 700 becomes 600, then 514.
 	 */
 	static void changeSleep(Canv c){
-		c.sleep = Options.BEGGIN_SLEEP;
+		c.sleep = Options.BEGIN_SLEEP;
 		for (int i=0; i<c.level; i++)
 			c.sleep = 6 * c.sleep / 7;
 	}

@@ -14,7 +14,7 @@ public class Options {
 	static Image spriteImg;
 	static Image boardImg;
 
-	public static long BEGGIN_SLEEP = 500;
+	public static long BEGIN_SLEEP = 500;
 	public static long SKIP_SLEEP = 20;
 	/**
 	 * Pieces move by this step, but Piece hard-codes its cell offsets as 10, so the two only line

@@ -206,13 +206,13 @@ public class ZedTest {
 		assertEquals(6, c.score);
 		c.keyReleased(c.getKeyCode(Canvas.UP));
 		assertFalse(c.skip);
-		assertEquals(Options.BEGGIN_SLEEP, c.currentSleep);
+		assertEquals(Options.BEGIN_SLEEP, c.currentSleep);
 		c.keyPressed(Canvas.KEY_NUM0);
 		assertTrue(c.skip);
 		assertEquals(Options.SKIP_SLEEP, c.currentSleep);
 		c.keyPressed(Canvas.KEY_NUM0);
 		assertFalse(c.skip);
-		assertEquals(Options.BEGGIN_SLEEP, c.currentSleep);
+		assertEquals(Options.BEGIN_SLEEP, c.currentSleep);
 	}
 
 	@Test
@@ -250,7 +250,7 @@ public class ZedTest {
 		assertEquals(60, c.score);
 		assertEquals(1, c.level);
 		assertEquals(70, c.nextScore);
-		assertEquals(Options.BEGGIN_SLEEP * 6 / 7, c.sleep);
+		assertEquals(Options.BEGIN_SLEEP * 6 / 7, c.sleep);
 		assertEquals(c.sleep, c.currentSleep);
 		assertEquals(1, BoardInfo.level);
 		assertEquals(60, BoardInfo.score);
@@ -262,7 +262,7 @@ public class ZedTest {
 		assertEquals(140, c.nextScore);
 		assertEquals(60000, c.currentSleep);
 		c.keyReleased(c.getKeyCode(Canvas.UP));
-		assertEquals(Options.BEGGIN_SLEEP * 6 / 7 * 6 / 7, c.currentSleep);
+		assertEquals(Options.BEGIN_SLEEP * 6 / 7 * 6 / 7, c.currentSleep);
 	}
 
 	@Test
