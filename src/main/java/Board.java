@@ -28,7 +28,7 @@ public class Board{
 		lm.paint(g, 0, 0);
 		info.paint(g);
 	}
-	public int getSpitesX(int i){
+	public int getSpritesX(int i){
 		return piecesX[i];
 	}
 	public int getSpritesY(int i){
@@ -55,7 +55,7 @@ public class Board{
 	public Piece getSprites(int i){
 		return pieces[i];
 	}
-	public Piece getSpite(){
+	public Piece getSprite(){
 		return piece;
 	}
 	/**
