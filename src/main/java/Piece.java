@@ -18,8 +18,7 @@ public class Piece {
 		sprites[2].setPosition(x + 20, y + 10);
 		sprites[3].setPosition(x + 10, y + 20);
 		sprites[4].setPosition(x, y + 30);
-		sprites[5]
-				.setPosition(x + 20, y + 30);
+		sprites[5].setPosition(x + 20, y + 30);
 	}
 	
 	/**
@@ -77,8 +76,8 @@ public class Piece {
 	 */
 	public boolean isDown(Piece p) {
 		down();
-		for (int i = 5; i >= 0; i--) {
-			for (int j = 0; j < 6; j++) {
+		for (int i = spritesNum - 1; i >= 0; i--) {
+			for (int j = 0; j < p.getNum(); j++) {
 				if (p.getSprite(j).collidesWith(sprites[i], false)) {
 					up();
 					return false;
