@@ -22,16 +22,16 @@ public class Options {
 	 */
 	public static int P_W = 10;
 	
-	public static int random(int f) {
-		return rand.nextInt(f);
+	public static int random(int to) {
+		return rand.nextInt(to);
 	}
 
 	/**
-	 * Returns a value in [t, f); for example random(2, 5) gives 2, 3 or 4. f must be greater than
-	 * t.
+	 * Returns a value in [from, to); for example random(2, 5) gives 2, 3 or 4. to must be greater
+	 * than from.
 	 */
-	public static int random(int t, int f) {
-		return t + random(f - t);
+	public static int random(int from, int to) {
+		return from + random(to - from);
 	}
 	
 	/**
