@@ -41,23 +41,23 @@ public class Options {
 	public static Image createImg(int what) {
 		switch (what) {
 		case 0: 
-			if (spriteImg != null) return spriteImg;
-			spriteImg = Image.createImage(10, 10);
-			Graphics g0 = spriteImg.getGraphics();
+			if (spritesImg != null) return spritesImg;
+			spritesImg = Image.createImage(10, 10);
+			Graphics g0 = spritesImg.getGraphics();
 			g0.setColor(0xffffff);
 			g0.fillRect(0, 0, 10, 10);
 			g0.setColor(0x888888);
 			g0.fillRect(1, 1, 8, 8);
-			return spriteImg;
+			return spritesImg;
 		case 1: 
-			if (spritesImg != null) return spritesImg;
-			spritesImg = Image.createImage(10, 10);
-			Graphics g1 = spritesImg.getGraphics();
+			if (spriteImg != null) return spriteImg;
+			spriteImg = Image.createImage(10, 10);
+			Graphics g1 = spriteImg.getGraphics();
 			g1.setColor(0xffffff);
 			g1.fillRect(0, 0, 10, 10);
 			g1.setColor(0xcccc33);
 			g1.fillRect(1, 1, 8, 8);
-			return spritesImg;
+			return spriteImg;
 		case 2: 
 			if (boardImg != null) return boardImg;
 			boardImg = Image.createImage(10, 20);
